@@ -103,7 +103,7 @@ import org.json.JSONObject;
                 Log.i(TAG, "JSON_post_medication: " + json_data);
                 postMethod(json_data,context);
             }
-            else if (medicationId <= 0 && medicationId!=-1) {
+            else if (medicationId > 0) {
                 json_data = "{\"id\":"+medicationId+",\"name\":\"" + medName + "\",\"dosage\":" + numOfdosage + ",\"dosageTypeId\":" + dosType + ",\"medicationInteakeId\":" + instructions + ",\"medicationTypeId\":" + medicationType + ",\"startDate\":\"" + dateTime + "\",\"duration\":" + duration + ",\"frequency\":" + interval + ",\"doctorId\":" + null + ",\"patientId\":" + patientId + "}";
                 Log.i(TAG, "JSON_put_medication: " + json_data);
                 put.putMethod(json_data,context,URL+"/"+medicationId);

@@ -730,7 +730,7 @@ public class CreateReport extends AppCompatActivity {
      */
     public void bodyRegionBack(){
         if(b_belly_left==1){
-            bodyRegionsBack.add(BodyRegion.BELLY_LEFT);
+            bodyRegionsBack.add(BodyRegion.BELLY_LEFT_BACK);
         }
         if(b_belly_right==1){
             bodyRegionsBack.add(BodyRegion.BELLY_RIGHT_BACK);

@@ -19,7 +19,7 @@ import com.example.ehealth.lab.university.profile.information.ProfileDatabase;
  * Builds a PDF report of PAGE_WIDTH by PAGE_HEIGHT pages; the report count is read once, when the
  * object is created.
  */
-class PdfCreator {
+public class PdfCreator {
     private static final int PADDING = 30;
     private static final int TEXT_SIZE = 12;
     private static final int TITLE_SIZE = 13;
@@ -68,19 +68,19 @@ class PdfCreator {
     }
 
     /**
-     * Produces a single page holding only fixed text; the caller writes out and closes the
-     * returned document.
+     * Produces a single page with the title and the user's information; the caller writes out and
+     * closes the returned document.
      */
     public PdfDocument createPdf(){
         PdfDocument myPdfDocument = new PdfDocument();
-        Paint myPaint = new android.graphics.Paint();
         int pageNum = 1;
 
-        // Φτιάχνει την πρώτη σελίδα, Το "Welcome" είναι απλά ενα παράδειγμα
+        // Φτιάχνει την πρώτη σελίδα με τα προσωπικά στοιχεία του χρήστη
         PdfDocument.PageInfo myPageInfo = new PdfDocument.PageInfo.Builder(PAGE_WIDTH, PAGE_HEIGHT, pageNum).create();
         PdfDocument.Page myPage = myPdfDocument.startPage(myPageInfo);
         Canvas canvas = myPage.getCanvas();
-        canvas.drawText("Welcome", 40, 50, myPaint);
+        canvas.translate(PADDING, PADDING);
+        pdfUserInfo(canvas);
         myPdfDocument.finishPage(myPage);     // γίνεται save η πρώτη σελίδα
 
         return myPdfDocument;
@@ -151,15 +151,16 @@ class PdfCreator {
         myProfileDB = new ProfileDatabase(context);
         Cursor myCursorProfile = myProfileDB.getAllData();
         while (myCursorProfile.moveToNext()) {
-            name = myCursorProfile.getString(0);
-            gender = myCursorProfile.getInt(1);
-            birthday = myCursorProfile.getString(2);
-            height = myCursorProfile.getInt(3);
+            // Column 0 is the id; weight comes before height.
+            name = myCursorProfile.getString(1);
+            gender = myCursorProfile.getInt(2);
+            birthday = myCursorProfile.getString(3);
             weight = myCursorProfile.getInt(4);
-            diabetes = myCursorProfile.getInt(5);
-            hypertension = myCursorProfile.getInt(6);
-            asthma = myCursorProfile.getInt(7);
-            cancer = myCursorProfile.getInt(8);
+            height = myCursorProfile.getInt(5);
+            diabetes = myCursorProfile.getInt(6);
+            hypertension = myCursorProfile.getInt(7);
+            asthma = myCursorProfile.getInt(8);
+            cancer = myCursorProfile.getInt(9);
 
         }
     }

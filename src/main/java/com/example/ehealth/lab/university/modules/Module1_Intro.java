@@ -1,0 +1,91 @@
+package com.example.ehealth.lab.university.modules;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import com.example.ehealth.lab.university.Language.LocaleHelper;
+import com.example.ehealth.lab.university.R;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+/**
+ * Lists the released videos of one module. ModulesMain passes the title and two parallel lists,
+ * so entry i of the descriptions belongs to entry i of the URLs.
+ */
+public class Module1_Intro extends AppCompatActivity {
+
+    private static final String TAG = "Module1_Intro";
+    private ArrayList<String> moduleDescription = new ArrayList<>();
+    private ArrayList<String> moduleUrl = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.module1_intro);
+
+        Intent in = getIntent();
+        String title = in.getStringExtra("title");
+        Bundle argsDescription = in.getBundleExtra("module_Description");
+        Bundle argsUrl = in.getBundleExtra("moduleUrl");
+        if (argsDescription != null && argsDescription.getStringArrayList("DESCRIPTION") != null) {
+            moduleDescription = argsDescription.getStringArrayList("DESCRIPTION");
+        }
+        if (argsUrl != null && argsUrl.getStringArrayList("URL") != null) {
+            moduleUrl = argsUrl.getStringArrayList("URL");
+        }
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        if (title != null) {
+            toolbar.setTitle(title);
+        }
+        setSupportActionBar(toolbar);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        // one entry per released video description
+        ListView videoList = (ListView) findViewById(R.id.module_videos);
+        videoList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, moduleDescription));
+        videoList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                openVideo(position);
+            }
+        });
+    }
+
+    /** Opens the URL of video i, if there is one */
+    private void openVideo(int i) {
+        if (i >= moduleUrl.size() || moduleUrl.get(i) == null) {
+            Log.i(TAG, "no url for video " + i);
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(moduleUrl.get(i)));
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // no app on the device can open this address
+            Log.i(TAG, "cannot open " + moduleUrl.get(i));
+        }
+    }
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(LocaleHelper.onAttach(newBase, "el"));
+    }
+}
