@@ -67,6 +67,7 @@ public class MainActivityTest {
         assertEquals("15-12-2026", report.getStringExtra("DATE_PR"));
 
         // Greek until the user picks another language; the choice is kept for the next screens
+        Paper.book().delete("language");
         assertEquals("el", new MainActivity().getLang());
         main.findViewById(R.id.main_english).performClick();
         assertEquals("en", new MainActivity().getLang());
