@@ -875,9 +875,10 @@ public class CreateReport extends AppCompatActivity {
 
 
     /**
-     * Each storage permission is requested on its own, and only while the system does not ask for
-     * a rationale for it. If a rationale is due, no request is made and boolean_permission stays
-     * false, so export does nothing until permission is granted later.
+     * Both storage permissions go in one request, since a second request made while one is open is
+     * cancelled at once. It is made only while the system does not ask for a rationale for reading.
+     * If a rationale is due, no request is made and boolean_permission stays false, so export does
+     * nothing until permission is granted later.
      */
     private void fn_permission() {
         if ((ContextCompat.checkSelfPermission(getApplicationContext(),
@@ -887,15 +888,7 @@ public class CreateReport extends AppCompatActivity {
             if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
                     Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 ActivityCompat.requestPermissions(this,
-                        new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                        REQUEST_PERMISSIONS);
-
-            }
-
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                ActivityCompat.requestPermissions(this,
-                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                        new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         REQUEST_PERMISSIONS);
 
             }
@@ -909,9 +902,9 @@ public class CreateReport extends AppCompatActivity {
 
 
     /**
-     * Both requests share REQUEST_PERMISSIONS and each carries a single permission, so
-     * grantResults[0] is the result for whichever one was answered. A grant of either one sets
-     * boolean_permission. A denial or an empty result shows a toast and leaves the flag as it was.
+     * The one request carries read and then write, which the system grants together as one storage
+     * group, so grantResults[0] stands for both. A grant sets boolean_permission. A denial or an
+     * empty result shows a toast and leaves the flag as it was.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
