@@ -247,6 +247,7 @@ public class ModulesMain extends AppCompatActivity implements View.OnClickListen
     @Override
     public void onClick(View view) {
         Intent intent;
+        toast = null;
         switch (view.getId()) {
 
             // Every module opens Module1_Intro with only that module's released entries and its
