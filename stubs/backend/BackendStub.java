@@ -63,7 +63,6 @@ public final class BackendStub {
     private static final Map<String, TreeMap<Integer, Entry>> store = new HashMap<>();
     private static final Map<String, Integer> lastIds = new HashMap<>();
     private static final List<String> requests = new ArrayList<>();
-    private static LocalDate day;    // null: today's date
     private static HttpsServer server;
 
     private BackendStub() {
@@ -104,17 +103,11 @@ public final class BackendStub {
         }
     }
 
-    /** Empties every collection (ids start again at 1), the request log and the set day. */
+    /** Empties every collection (ids start again at 1) and the request log. */
     public static synchronized void reset() {
         store.clear();
         lastIds.clear();
         requests.clear();
-        day = null;
-    }
-
-    /** The day stamped on objects posted or put from now on; null for today's date. */
-    public static synchronized void setDay(LocalDate newDay) {
-        day = newDay;
     }
 
     /** Copies of the objects of a collection ("intake", "medication", "profile", ...) in id order. */
@@ -132,12 +125,6 @@ public final class BackendStub {
     /** The requests received, as "METHOD path" lines in arrival order. */
     public static synchronized List<String> requests() {
         return new ArrayList<>(requests);
-    }
-
-    /** Runs the server on its own until the JVM is stopped. */
-    public static void main(String[] args) throws Exception {
-        start();
-        System.out.println("backend stand-in listening on https://127.0.0.1:443/api/");
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
@@ -186,7 +173,7 @@ public final class BackendStub {
             if (method.equals("POST")) {
                 int id = lastIds.merge(collection, 1, Integer::sum);
                 String json = new JSONObject(body).put("id", id).toString();
-                entries.put(id, new Entry(json, today()));
+                entries.put(id, new Entry(json, LocalDate.now()));
                 return json;
             }
             throw new Status(405);
@@ -202,12 +189,10 @@ public final class BackendStub {
             throw new Status(404);
         }
         switch (method) {
-            case "GET":
-                return entry.json;
             case "PUT":
                 // The path's id wins over any id in the body.
                 String json = new JSONObject(body).put("id", id.intValue()).toString();
-                entries.put(id, new Entry(json, today()));
+                entries.put(id, new Entry(json, LocalDate.now()));
                 return json;
             case "DELETE":
                 entries.remove(id);
@@ -226,10 +211,6 @@ public final class BackendStub {
             }
         }
         return array.toString();
-    }
-
-    private static LocalDate today() {
-        return day != null ? day : LocalDate.now();
     }
 
     private static JSONObject parse(String json) {
