@@ -1,13 +1,11 @@
 package com.example.ehealth.lab.university.modules;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
-import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -25,9 +23,8 @@ import java.util.Objects;
  */
 public class Module1_Intro extends AppCompatActivity {
 
-    private static final String TAG = "Module1_Intro";
-    private ArrayList<String> moduleDescription = new ArrayList<>();
-    private ArrayList<String> moduleUrl = new ArrayList<>();
+    private ArrayList<String> moduleDescription;
+    private ArrayList<String> moduleUrl;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,19 +33,11 @@ public class Module1_Intro extends AppCompatActivity {
 
         Intent in = getIntent();
         String title = in.getStringExtra("title");
-        Bundle argsDescription = in.getBundleExtra("module_Description");
-        Bundle argsUrl = in.getBundleExtra("moduleUrl");
-        if (argsDescription != null && argsDescription.getStringArrayList("DESCRIPTION") != null) {
-            moduleDescription = argsDescription.getStringArrayList("DESCRIPTION");
-        }
-        if (argsUrl != null && argsUrl.getStringArrayList("URL") != null) {
-            moduleUrl = argsUrl.getStringArrayList("URL");
-        }
+        moduleDescription = in.getBundleExtra("module_Description").getStringArrayList("DESCRIPTION");
+        moduleUrl = in.getBundleExtra("moduleUrl").getStringArrayList("URL");
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        if (title != null) {
-            toolbar.setTitle(title);
-        }
+        toolbar.setTitle(title);
         setSupportActionBar(toolbar);
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -69,19 +58,9 @@ public class Module1_Intro extends AppCompatActivity {
         });
     }
 
-    /** Opens the URL of video i, if there is one */
+    /** Opens the URL of video i */
     private void openVideo(int i) {
-        if (i >= moduleUrl.size() || moduleUrl.get(i) == null) {
-            Log.i(TAG, "no url for video " + i);
-            return;
-        }
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(moduleUrl.get(i)));
-        try {
-            startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            // no app on the device can open this address
-            Log.i(TAG, "cannot open " + moduleUrl.get(i));
-        }
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(moduleUrl.get(i))));
     }
 
     @Override

@@ -30,23 +30,14 @@ public class Helper {
         int width = options.outWidth;
         int height = options.outHeight;
 
-        // Fall back to the drawable's own size when the bounds could not be decoded
-        if (width <= 0 || height <= 0) {
-            Drawable figure = ContextCompat.getDrawable(context, R.drawable.body_front);
-            width = figure.getIntrinsicWidth();
-            height = figure.getIntrinsicHeight();
-        }
-
         Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
 
         // Every overlay is stretched over the whole bitmap, so it stays aligned with the figure
         for (BodyRegion region : regions) {
             Drawable part = ContextCompat.getDrawable(context, region.getResourceID());
-            if (part != null) {
-                part.setBounds(0, 0, width, height);
-                part.draw(canvas);
-            }
+            part.setBounds(0, 0, width, height);
+            part.draw(canvas);
         }
 
         return result;
