@@ -9,7 +9,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.example.ehealth.lab.university.main.EHealthApplication;
 
 import java.io.UnsupportedEncodingException;
 
@@ -23,7 +23,7 @@ public class Put {
     public void putMethod(String json_data, Context context, String url) {
         // This final copy lets the anonymous request class below capture the body.
         final String savedata = json_data;
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = EHealthApplication.getRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.PUT, url,
                 new Response.Listener<String>() {
                     @Override

@@ -10,7 +10,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.example.ehealth.lab.university.main.EHealthApplication;
 import com.example.ehealth.lab.university.medications.medicationAdherence.MedicationAdherenceDatabase;
 import com.example.ehealth.lab.university.profile.information.ProfileDatabase;
 
@@ -52,6 +52,7 @@ public class RefreshIntakes {
                 adhere = myCursor.getInt(1);
                 adhereId = myCursor.getInt(2);
             }
+            myCursor.close();
 
             // dd/MM/yyyy -> yyyy-MM-ddT00:00:00
             if(date!=null) {
@@ -77,7 +78,7 @@ public class RefreshIntakes {
     private void postMethod(String json_data,Context context) {
         // This final copy lets the anonymous request class below capture the body.
         final String savedata = json_data;
-        requestQueue = Volley.newRequestQueue(context);
+        requestQueue = EHealthApplication.getRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL,
                 new Response.Listener<String>() {
                     @Override

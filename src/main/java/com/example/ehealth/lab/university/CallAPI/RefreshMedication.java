@@ -10,7 +10,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.example.ehealth.lab.university.main.EHealthApplication;
 import com.example.ehealth.lab.university.medications.Medication;
 import com.example.ehealth.lab.university.medications.MedicationDatabase;
 import com.example.ehealth.lab.university.medications.Schedule;
@@ -68,6 +68,7 @@ import org.json.JSONObject;
                         doctorId = myCursor.getString(11);
                         medicationId = myCursor.getInt(12);
                     }
+                    myCursor.close();
 
 
                     // The schedule is looked up by the local key; the last schedule row supplies
@@ -78,6 +79,7 @@ import org.json.JSONObject;
                         duration = myCursorSch.getInt(2);
                         interval = myCursorSch.getInt(3);
                     }
+                    myCursorSch.close();
 
                 }
 
@@ -98,13 +100,14 @@ import org.json.JSONObject;
 
             // -1 marks a medication the server does not know yet, so it is created with POST.
             if(medicationId==-1) {
-                // Concatenating null writes the JSON literal null for doctorId.
-                json_data = "{\"name\":\"" + medName + "\",\"dosage\":" + numOfdosage + ",\"dosageTypeId\":" + dosType + ",\"medicationInteakeId\":" + instructions + ",\"medicationTypeId\":" + medicationType + ",\"startDate\":\"" + dateTime + "\",\"duration\":" + duration + ",\"frequency\":" + interval + ",\"doctorId\":" + null + ",\"patientId\":" + patientId + "}";
+                // Concatenating null writes the JSON literal null for doctorId; the name is escaped
+                // with JSONObject.quote.
+                json_data = "{\"name\":" + JSONObject.quote(medName) + ",\"dosage\":" + numOfdosage + ",\"dosageTypeId\":" + dosType + ",\"medicationInteakeId\":" + instructions + ",\"medicationTypeId\":" + medicationType + ",\"startDate\":\"" + dateTime + "\",\"duration\":" + duration + ",\"frequency\":" + interval + ",\"doctorId\":" + null + ",\"patientId\":" + patientId + "}";
                 Log.i(TAG, "JSON_post_medication: " + json_data);
                 postMethod(json_data,context);
             }
             else if (medicationId > 0) {
-                json_data = "{\"id\":"+medicationId+",\"name\":\"" + medName + "\",\"dosage\":" + numOfdosage + ",\"dosageTypeId\":" + dosType + ",\"medicationInteakeId\":" + instructions + ",\"medicationTypeId\":" + medicationType + ",\"startDate\":\"" + dateTime + "\",\"duration\":" + duration + ",\"frequency\":" + interval + ",\"doctorId\":" + null + ",\"patientId\":" + patientId + "}";
+                json_data = "{\"id\":"+medicationId+",\"name\":" + JSONObject.quote(medName) + ",\"dosage\":" + numOfdosage + ",\"dosageTypeId\":" + dosType + ",\"medicationInteakeId\":" + instructions + ",\"medicationTypeId\":" + medicationType + ",\"startDate\":\"" + dateTime + "\",\"duration\":" + duration + ",\"frequency\":" + interval + ",\"doctorId\":" + null + ",\"patientId\":" + patientId + "}";
                 Log.i(TAG, "JSON_put_medication: " + json_data);
                 put.putMethod(json_data,context,URL+"/"+medicationId);
             }
@@ -120,6 +123,7 @@ import org.json.JSONObject;
             while (myCursorMed.moveToNext()) {
                 medId = myCursorMed.getInt(12);
             }
+            myCursorMed.close();
             Log.i(TAG, "medId_del: " + medicationId);
             if(medId <=0) {
 
@@ -130,12 +134,12 @@ import org.json.JSONObject;
                         delId = myCursorDel.getInt(0);
                         Log.i(TAG, "loook: " + delId);
                     }
+                    myCursorDel.close();
 
-                    // The local record is removed right away, without waiting for the DELETE
-                    // response.
+                    // The local record is removed only when the DELETE succeeds (see deleteMethod),
+                    // so a failed one is sent again by the next call.
                     if (delId>=0) {
                         deleteMethod(context,URL+"/"+delId);
-                        medicationDB.deleteRec(delId);
                     }
 
                     else   // negative id: delete only locally
@@ -146,7 +150,7 @@ import org.json.JSONObject;
 
         private void postMethod(String json_data,Context context) {
             final String savedata = json_data;
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            RequestQueue requestQueue = EHealthApplication.getRequestQueue(context);
             StringRequest stringRequest = new StringRequest(Request.Method.POST, URL,
                     new Response.Listener<String>() {
                         @Override
@@ -198,7 +202,7 @@ import org.json.JSONObject;
          * The URL parameter hides the field of the same name and already carries the id.
          */
         private void deleteMethod(Context context, String URL) {
-            RequestQueue queue = Volley.newRequestQueue(context);
+            RequestQueue queue = EHealthApplication.getRequestQueue(context);
             StringRequest dr = new StringRequest(Request.Method.DELETE, URL,
                     new Response.Listener<String>() {
                         @Override
@@ -208,7 +212,7 @@ import org.json.JSONObject;
                                 int id = object_response.getInt("id");
                                 Log.i(TAG, "id_deleted_medication: " + id);
                                 Log.i("DELETE-Response", response);
-                                // The record is removed again by the id the server echoes back.
+                                // The record is removed by the id the server echoes back.
                                 medicationDB.deleteRec(id);
                             } catch (JSONException e) {
                                 e.printStackTrace();

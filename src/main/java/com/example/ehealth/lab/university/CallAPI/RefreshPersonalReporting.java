@@ -10,7 +10,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.example.ehealth.lab.university.main.EHealthApplication;
 import com.example.ehealth.lab.university.personal_report.Moment;
 import com.example.ehealth.lab.university.personal_report.PersonalReportDatabase;
 import com.example.ehealth.lab.university.personal_report.Symptoms;
@@ -132,7 +132,7 @@ public class RefreshPersonalReporting {
     private String json_data;
 
     /**
-     * The context is used both to open the local databases and to create the Volley queue.
+     * The context is used both to open the local databases and to reach the app's Volley queue.
      */
     public void postPersonalReporting(Context context) {
 
@@ -152,6 +152,7 @@ public class RefreshPersonalReporting {
                 dateTime = myCursorPR_date.getString(6);
                 reportId = myCursorPR_date.getInt(7);
             }
+            myCursorPR_date.close();
 
             // Without dateTime, dateTimeReport keeps its earlier value, which is null on a fresh
             // instance.
@@ -184,6 +185,7 @@ public class RefreshPersonalReporting {
                adhereValue = myCursorPR.getInt(4);
                notes = myCursorPR.getString(5);
            }
+           myCursorPR.close();
 
            // All per-date cursors below use positional columns starting at 1, and the last
            // matching row wins.
@@ -203,6 +205,7 @@ public class RefreshPersonalReporting {
                cough_sleeping_time = myCursorSymptoms.getInt(11);
 
            }
+           myCursorSymptoms.close();
 
            myCursorMoment = personalReportDB.getAllDataMoments(date);
 
@@ -215,6 +218,7 @@ public class RefreshPersonalReporting {
                sleep = myCursorMoment.getInt(6);
 
            }
+           myCursorMoment.close();
 
            myCursorBodyRegionFront = personalReportDB.getAllDataBodyRegionFront(date);
 
@@ -243,6 +247,7 @@ public class RefreshPersonalReporting {
                f_hand_left = myCursorBodyRegionFront.getInt(21);
                f_hand_right = myCursorBodyRegionFront.getInt(22);
            }
+           myCursorBodyRegionFront.close();
 
            myCursorBodyRegionBack = personalReportDB.getAllDataBodyRegionBack(date);
 
@@ -272,6 +277,7 @@ public class RefreshPersonalReporting {
                b_hand_left = myCursorBodyRegionBack.getInt(21);
                b_hand_right = myCursorBodyRegionBack.getInt(22);
            }
+           myCursorBodyRegionBack.close();
 
            // Must run after every cursor loop has filled the flag fields and before json_data is
            // built, since the JSON serialises these lists. The lists are only ever appended to, so
@@ -574,8 +580,8 @@ public class RefreshPersonalReporting {
     public void postMethod(String json_data, Context context){
 
         final String savedata= json_data;
-        // A new request queue is created for each post.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        // Every post goes to the app's one request queue.
+        RequestQueue requestQueue = EHealthApplication.getRequestQueue(context);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST,URL, new Response.Listener<String>() {
             @Override

@@ -10,7 +10,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.example.ehealth.lab.university.main.EHealthApplication;
 import com.example.ehealth.lab.university.profile.information.ProfileDatabase;
 
 import java.io.UnsupportedEncodingException;
@@ -102,7 +102,7 @@ public class RefreshProfile {
 
     private void postMethod(String json_data, Context context) {
         final String savedata = json_data;
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = EHealthApplication.getRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL,
                 new Response.Listener<String>() {
                     @Override

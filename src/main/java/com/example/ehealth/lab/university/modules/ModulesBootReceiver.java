@@ -22,9 +22,12 @@ public class ModulesBootReceiver extends BroadcastReceiver {
             /** Set Time to 11.30 everyday */
             Calendar calendarRelease = Calendar.getInstance();
             // Seconds and milliseconds keep the current time. If 11:30 has already passed today,
-            // the first trigger time is in the past and the alarm fires straight away.
+            // the first trigger is 11:30 tomorrow.
             calendarRelease.set(Calendar.HOUR_OF_DAY, 11);
             calendarRelease.set(Calendar.MINUTE, 30);
+            if (calendarRelease.before(Calendar.getInstance())) {
+                calendarRelease.add(Calendar.DATE, 1);
+            }
             /** Set Page to intent */
             Intent intentRelease = new Intent(context, NotificationModuleRelease.class);
             /**

@@ -123,6 +123,7 @@ public class ModulesMain extends AppCompatActivity implements View.OnClickListen
             while (myCursorProfile.moveToNext()) {
                 creationDate = myCursorProfile.getString(14);                //get User creation date
             }
+            myCursorProfile.close();
         }
 
         Log.i(TAG , " creationDate " + creationDate );

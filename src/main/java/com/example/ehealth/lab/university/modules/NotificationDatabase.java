@@ -37,9 +37,10 @@ public class NotificationDatabase extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Both tables and all their rows are lost when DB_VERSION is raised.
+        // All rows of both tables are lost when DB_VERSION is raised; the tables are made anew.
         db.execSQL("DROP TABLE IF EXISTS " + MODULE_NOTIF_TABLE);
         db.execSQL("DROP TABLE IF EXISTS " + MEDICATION_NOTIF_TABLE);
+        onCreate(db);
     }
     /**
      * Insert the date and module flag on database
@@ -67,6 +68,7 @@ public class NotificationDatabase extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery("SELECT COUNT(*) FROM " + MODULE_NOTIF_TABLE , null);
         cursor.moveToFirst();
         count = cursor.getInt(0);
+        cursor.close();
         return count;
     }
 
@@ -112,6 +114,7 @@ public class NotificationDatabase extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery("SELECT COUNT(*) FROM " + MEDICATION_NOTIF_TABLE , null);
         cursor.moveToFirst();
         count = cursor.getInt(0);
+        cursor.close();
         return count;
     }
 
@@ -142,6 +145,7 @@ public class NotificationDatabase extends SQLiteOpenHelper {
         while (cursor.moveToNext()) {
             exist = true;
         }
+        cursor.close();
         Log.i(TAG , "exist: " + exist);
         return exist;
     }

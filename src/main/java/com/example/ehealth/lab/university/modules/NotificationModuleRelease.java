@@ -113,6 +113,7 @@ public class NotificationModuleRelease extends BroadcastReceiver {
                 while (myCursorMedicationNotif.moveToNext()) {
                     flag_mod = myCursorMedicationNotif.getInt(1);
                 }
+                myCursorMedicationNotif.close();
             }
 
             if (myProfileDB.isEmpty() > 0) {
@@ -122,6 +123,7 @@ public class NotificationModuleRelease extends BroadcastReceiver {
                 while (myCursorProfile.moveToNext()) {
                     creationDate = myCursorProfile.getString(14);
                 }
+                myCursorProfile.close();
 
             }
 

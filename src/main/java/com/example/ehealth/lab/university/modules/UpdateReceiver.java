@@ -10,13 +10,13 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.ehealth.lab.university.CallAPI.RefreshIntakes;
 import com.example.ehealth.lab.university.CallAPI.RefreshMedication;
 import com.example.ehealth.lab.university.CallAPI.RefreshPersonalReporting;
 import com.example.ehealth.lab.university.CallAPI.RefreshProfile;
 import com.example.ehealth.lab.university.Video.VideoInfoDatabase;
 import com.example.ehealth.lab.university.Video.Videos;
+import com.example.ehealth.lab.university.main.EHealthApplication;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -80,8 +80,8 @@ public class UpdateReceiver extends BroadcastReceiver {
      */
     private void getMethod( Context context ) {
 
-        // A new RequestQueue is created on every call.
-        requestQueue = Volley.newRequestQueue(context);
+        // Every call adds to the app's one RequestQueue.
+        requestQueue = EHealthApplication.getRequestQueue(context);
         CustomPriorityRequest jsonArrayRequest = new CustomPriorityRequest(Request.Method.GET, URL, null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
@@ -145,7 +145,7 @@ public class UpdateReceiver extends BroadcastReceiver {
      */
     private void getMethod_Up(String today ,Context context ) {
 
-        requestQueue = Volley.newRequestQueue(context);
+        requestQueue = EHealthApplication.getRequestQueue(context);
         CustomPriorityRequest jsonArrayRequest = new CustomPriorityRequest(Request.Method.GET, URL+"/"+today, null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {

@@ -37,6 +37,7 @@ public class MedicationBootReceiver extends  BroadcastReceiver {
                 while (myCursorProfile.moveToNext()) {
                     remindTime = myCursorProfile.getString(12);
                 }
+                myCursorProfile.close();
 
             }
             Log.i(TAG, "remind " + remindTime);
@@ -53,6 +54,10 @@ public class MedicationBootReceiver extends  BroadcastReceiver {
             Calendar calendar = Calendar.getInstance();
             calendar.set(Calendar.HOUR_OF_DAY, hour);
             calendar.set(Calendar.MINUTE, min);
+            // A time already past today starts tomorrow, so the alarm does not fire at once.
+            if (calendar.before(Calendar.getInstance())) {
+                calendar.add(Calendar.DATE, 1);
+            }
 
 
             // New Intent with receiver NotificationReceiver Class

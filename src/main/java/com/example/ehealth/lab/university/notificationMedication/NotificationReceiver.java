@@ -100,6 +100,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                 notification = myCursorProfile.getInt(11);
 
             }
+            myCursorProfile.close();
 
         }
         int flag_med = 0;
@@ -121,6 +122,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                 flag_med = myCursorMedicationNotif.getInt(1);
                 Log.i(TAG, "flag_med_date: " + flag_med);
             }
+            myCursorMedicationNotif.close();
             exist = notificationDatabase.existByDate(date);
         }
 

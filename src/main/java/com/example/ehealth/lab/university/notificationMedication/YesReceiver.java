@@ -13,7 +13,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.example.ehealth.lab.university.main.EHealthApplication;
 import com.example.ehealth.lab.university.medications.medicationAdherence.MedicationAdherenceDatabase;
 import com.example.ehealth.lab.university.profile.information.ProfileDatabase;
 
@@ -35,6 +35,7 @@ public class YesReceiver extends BroadcastReceiver {
     private int adhere = 0;
     private String date, todayString;
     private RequestQueue requestQueue;
+    private PendingResult pendingResult;
     private String URL = "https://service.example/api/intake";
     private String json_data;
     private ProfileDatabase myProfileDB;
@@ -88,6 +89,8 @@ public class YesReceiver extends BroadcastReceiver {
         adherence  = new MedicationAdherenceDatabase(context);
         json_data =  "{\"patientId\":"+patientId+",\"adherence\":"+adhere+",\"notificationDate\":\""+date+"\"" +"}";
         Log.i(TAG,"JSON_YES: "+ json_data);
+        // Keeps the broadcast, and so the process, alive until the answer is recorded.
+        pendingResult = goAsync();
         postMethod(json_data, context);
 
         // Closes the notification shade so the tap on the action visibly ends the reminder.
@@ -104,10 +107,10 @@ public class YesReceiver extends BroadcastReceiver {
 
     public void postMethod(final String json_data, Context context){
         final String savedata= json_data;
-        requestQueue = Volley.newRequestQueue(context);
+        requestQueue = EHealthApplication.getRequestQueue(context);
 
         // Volley delivers these callbacks after onReceive has returned. They read adhere,
-        // todayString and adherence from this instance.
+        // todayString and adherence from this instance, and each ends the pending broadcast.
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -130,6 +133,7 @@ public class YesReceiver extends BroadcastReceiver {
 
                     e.printStackTrace();
                 }
+                pendingResult.finish();
 
             }
         }, new Response.ErrorListener() {
@@ -141,6 +145,7 @@ public class YesReceiver extends BroadcastReceiver {
                 if( error instanceof NetworkError) {
                     adherence.insertRecordForAdherence(todayString, adhere, -1);
                 }
+                pendingResult.finish();
             }
         }) {
             @Override

@@ -301,6 +301,7 @@ public class CreateReport extends AppCompatActivity {
             breast_cancer = myCursorProfile.getInt(10);
 
         }
+        myCursorProfile.close();
 
         diagnosisFun();
 
@@ -341,6 +342,7 @@ public class CreateReport extends AppCompatActivity {
             notes = myCursorReport.getString(5);
 
         }
+        myCursorReport.close();
         dateTextView.setText(date);
 
         // Emotion
@@ -377,6 +379,7 @@ public class CreateReport extends AppCompatActivity {
             wet_cough = myCursorSymptoms.getInt(10);
             sleep_cough = myCursorSymptoms.getInt(11);
         }
+        myCursorSymptoms.close();
         // Runs after the loop, so it sees the flags of the last row, or all 0 when there is none.
         symptomsFun();
 
@@ -391,6 +394,7 @@ public class CreateReport extends AppCompatActivity {
             before_sleep = myCursorMoment.getInt(5);
             sleep = myCursorMoment.getInt(6);
         }
+        myCursorMoment.close();
         // Runs after the loop, so with no moment row every flag is 0 and "none" is shown.
         momentFun();
 
@@ -421,6 +425,7 @@ public class CreateReport extends AppCompatActivity {
             f_hand_right = myCursorBodyRegionFront.getInt(22);
 
         }
+        myCursorBodyRegionFront.close();
         bodyRegionFront();
 
         // The overlay is built and shown only when at least one front region is set. Otherwise the
@@ -461,6 +466,7 @@ public class CreateReport extends AppCompatActivity {
             b_hand_right = myCursorBodyRegionBack.getInt(22);
 
         }
+        myCursorBodyRegionBack.close();
         bodyRegionBack();
 
         // Same rule as the front image: nothing is drawn when no back region is set.
@@ -831,22 +837,21 @@ public class CreateReport extends AppCompatActivity {
     /**
      * The file goes into the public Documents directory and is named after the DATE_PR extra.
      * Exporting the same date again truncates and overwrites the earlier file. On an exception the
-     * failure is only logged: no toast is shown and boolean_save stays false.
+     * failure is logged and shown, the export button comes back and boolean_save stays false.
      */
     public void saveBitmap(Bitmap bitmap) {
         File dir = Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_DOCUMENTS);
 
-        File imagePath = new File(dir, date + ".jpg");
-
-        FileOutputStream fos;
+        File imagePath = new File(dir, date + ".png");
 
         try {
-            fos = new FileOutputStream(imagePath);
-            // PNG is lossless, so the quality value 100 has no effect for this format.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.flush();
-            fos.close();
+            // The stream is closed even when writing or flushing fails.
+            try (FileOutputStream fos = new FileOutputStream(imagePath)) {
+                // PNG is lossless, so the quality value 100 has no effect for this format.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.flush();
+            }
 
             Toast.makeText(this, getResources().getString(R.string.exportSuccess), Toast.LENGTH_SHORT).show();
 
@@ -855,8 +860,12 @@ public class CreateReport extends AppCompatActivity {
 
         } catch (FileNotFoundException e) {
             Log.e("GREC", e.getMessage(), e);
+            exportButton.setVisibility(View.VISIBLE);
+            Toast.makeText(this, getResources().getString(R.string.exportFailure), Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             Log.e("GREC", e.getMessage(), e);
+            exportButton.setVisibility(View.VISIBLE);
+            Toast.makeText(this, getResources().getString(R.string.exportFailure), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -902,16 +911,17 @@ public class CreateReport extends AppCompatActivity {
 
 
     /**
-     * The one request carries read and then write, which the system grants together as one storage
-     * group, so grantResults[0] stands for both. A grant sets boolean_permission. A denial or an
-     * empty result shows a toast and leaves the flag as it was.
+     * The one request carries read and then write. Only a grant of both sets boolean_permission,
+     * since export writes. A denial of either or an empty result shows a toast and leaves the flag
+     * as it was.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (requestCode == REQUEST_PERMISSIONS) {
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                    && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 boolean_permission = true;
 
 

@@ -261,7 +261,9 @@ public class PersonalReportDatabase extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor c = db.rawQuery("SELECT COUNT(*) FROM " + REPORTING_TABLE, null);
         c.moveToFirst();
-        return c.getInt(0);
+        int count = c.getInt(0);
+        c.close();
+        return count;
     }
 
     /**
@@ -278,6 +280,7 @@ public class PersonalReportDatabase extends SQLiteOpenHelper {
             // Index 7 is report_id in the column order of the reporting table.
             id = recordsPR.getInt(7);
         }
+        recordsPR.close();
 
         return id;
     }
@@ -527,6 +530,7 @@ public class PersonalReportDatabase extends SQLiteOpenHelper {
         while (cursor_report.moveToNext()){
             date = cursor_report.getString(0);
         }
+        cursor_report.close();
         Log.i(TAG, "myDate: " + myDate);
         Log.i(TAG, "date: " + date);
     }
@@ -578,6 +582,7 @@ public class PersonalReportDatabase extends SQLiteOpenHelper {
     public int getCountOfReports(){
         Cursor count_cursor = this.getReadableDatabase().rawQuery("SELECT * FROM " + REPORTING_TABLE, null);
         int count = count_cursor.getCount();
+        count_cursor.close();
         return count;
     }
 }

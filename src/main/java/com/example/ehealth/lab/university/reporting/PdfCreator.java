@@ -163,6 +163,7 @@ public class PdfCreator {
             cancer = myCursorProfile.getInt(9);
 
         }
+        myCursorProfile.close();
     }
 
 

@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import backend.BackendStub;
+import com.android.volley.NetworkDispatcher;
 import com.example.ehealth.lab.university.TestSupport;
 import com.example.ehealth.lab.university.Video.VideoInfoDatabase;
 import com.example.ehealth.lab.university.Video.Videos;
@@ -66,16 +67,16 @@ public class UpdateReceiverTest {
         new MedicationAdherenceDatabase(app).insertRecordForAdherence("05/03/2024", 1, -1);
         MedicationDatabase medications = new MedicationDatabase(app);
         SQLiteDatabase db = medications.getWritableDatabase();
-        long localId = insert(db, MEDICATION_TABLE, NAME, "Metformin", SERVER_ID, -1);
+        long localId = insert(db, MEDICATION_TABLE, NAME, "Metformin \"XR\"", SERVER_ID, -1);
         insert(db, SCHEDULE_TABLE, START_DATE, "5/3/2024", DURATION, 30, INTERVAL, 2, MED_ID, localId);
         insert(db, DELETED_TABLE, DELETED_ID, -2);
         insert(db, DELETED_TABLE, DELETED_ID, 7);
 
         Robolectric.buildActivity(MainActivity.class).setup();
         TestSupport.idleUntil(() -> new ProfileDatabase(app).getSendFlag() == 1 && reports.getPRId() != -1
-                && new MedicationAdherenceDatabase(app).getAllDataReportID(-1).getCount() == 0
-                && medications.getAllDataMedID_MYSQL(-1).getCount() == 0
-                && BackendStub.requests().contains("DELETE /api/medication/7"), 10000);
+                && column(new MedicationAdherenceDatabase(app).getAllDataReportID(-1), 0).equals("[]")
+                && column(medications.getAllDataMedID_MYSQL(-1), 0).equals("[]")
+                && BackendStub.requests().contains("DELETE /api/medication/7") && medications.isEmptyDelete() == 1, 10000);
 
         assertEquals(BackendStub.objects("profile").get(0).getInt("id"), new ProfileDatabase(app).getUserId());
         JSONObject report = BackendStub.objects("personalreport").get(0);
@@ -86,19 +87,38 @@ public class UpdateReceiverTest {
         assertEquals("1 2024-03-05T00:00:00", intake.getInt("adherence") + " " + intake.getString("notificationDate"));
         assertEquals("[" + intake.getInt("id") + "]", column(new MedicationAdherenceDatabase(app).getAllData(), 2));
         JSONObject posted = BackendStub.objects("medication").get(6);    // 7 is gone
-        assertEquals("Metformin 2024-03-05T00:00:00 30 2", posted.getString("name") + " " + posted.getString("startDate")
+        assertEquals("Metformin \"XR\" 2024-03-05T00:00:00 30 2", posted.getString("name") + " " + posted.getString("startDate")
                 + " " + posted.getInt("duration") + " " + posted.getInt("frequency"));
         assertEquals("[" + localId + "]", column(medications.getAllDataMedID_MYSQL(posted.getInt("id")), 0));
         assertEquals("[-2]", column(medications.getDeletedId(), 0));
 
-        // nothing new: no POST; the negative deleted id is dropped only locally
+        // nothing new: no POST; the negative deleted id is dropped only locally; the app's one
+        // request queue serves this sync too
         int seen = BackendStub.requests().size();
+        long volleyThreads = volleyThreads();
         new UpdateReceiver().onReceive(app, new Intent(app, UpdateReceiver.class));
         TestSupport.idleFor(1500);
+        assertEquals(volleyThreads, volleyThreads());
         String later = BackendStub.requests().subList(seen, BackendStub.requests().size()).toString();
         assertFalse(later, later.contains("POST"));
         assertEquals("[]", column(medications.getDeletedId(), 0));
         assertFalse(BackendStub.requests().toString().contains("/api/medication/-2"));
+    }
+
+    @Test
+    public void aFailedDeleteIsKeptAndSentByTheNextSync() throws Exception {
+        send("POST", "medication", "{\"name\":\"held\"}");
+        MedicationDatabase medications = new MedicationDatabase(app);
+        insert(medications.getWritableDatabase(), DELETED_TABLE, DELETED_ID, 1);
+        BackendStub.stop();
+        new UpdateReceiver().onReceive(app, new Intent(app, UpdateReceiver.class));
+        TestSupport.idleFor(500);
+        assertEquals("[1]", column(medications.getDeletedId(), 0));
+
+        BackendStub.start();
+        new UpdateReceiver().onReceive(app, new Intent(app, UpdateReceiver.class));
+        TestSupport.idleUntil(() -> medications.isEmptyDelete() == 0, 10000);
+        assertEquals(0, BackendStub.objects("medication").size());
     }
 
     @Test
@@ -139,6 +159,10 @@ public class UpdateReceiverTest {
             rows.add(v.getId() + " " + v.getTabId() + " " + v.getDescription() + " " + v.getAfterXdays());
         }
         return rows.toString();
+    }
+
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     private static String column(Cursor cursor, int index) {

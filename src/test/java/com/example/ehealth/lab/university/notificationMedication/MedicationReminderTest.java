@@ -1,6 +1,7 @@
 package com.example.ehealth.lab.university.notificationMedication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
@@ -12,6 +13,7 @@ import backend.BackendStub;
 import com.example.ehealth.lab.university.TestSupport;
 import com.example.ehealth.lab.university.main.MainActivity;
 import com.example.ehealth.lab.university.medications.medicationAdherence.MedicationAdherenceDatabase;
+import com.example.ehealth.lab.university.modules.NotificationDatabase;
 import com.example.ehealth.lab.university.modules.UpdateReceiver;
 import com.example.ehealth.lab.university.profile.information.ProfileDatabase;
 
@@ -59,7 +61,7 @@ public class MedicationReminderTest {
         assertEquals(1, posted().size());
         Notification.Action[] actions = posted().get(0).actions;
         assertEquals(3, actions.length);
-        answer(actions[1], new PartialReceiver());
+        answer(actions[1]);
         assertEquals(0, posted().size());    // the answer cancels it
         new NotificationReceiver().onReceive(app, fired);
         assertEquals(0, posted().size());    // once a day
@@ -81,7 +83,7 @@ public class MedicationReminderTest {
 
     @Test
     public void yesStoresOne() throws Exception {
-        answer(remind().actions[0], new YesReceiver());
+        answer(remind().actions[0]);
         assertEquals("[" + today + ", 1, " + BackendStub.objects("intake").get(0).getInt("id") + "]", stored());
     }
 
@@ -89,7 +91,7 @@ public class MedicationReminderTest {
     public void noWithBackendDownIsStoredWithMinusOneAndSentByTheNextSync() throws Exception {
         Notification reminder = remind();
         BackendStub.stop();
-        answer(reminder.actions[2], new NoReceiver());
+        answer(reminder.actions[2]);
         assertEquals("[" + today + ", 0, -1]", stored());
 
         BackendStub.start();
@@ -98,6 +100,25 @@ public class MedicationReminderTest {
         JSONObject intake = BackendStub.objects("intake").get(0);
         assertEquals("0 " + serverToday, intake.getInt("adherence") + " " + intake.getString("notificationDate"));
         assertEquals("[" + today + ", 0, " + intake.getInt("id") + "]", stored());
+    }
+
+    @Test
+    public void bootAfterTheReminderTimeArmsItForTomorrow() {
+        TestSupport.storeProfile(app, 5, "00:00", "01-01-2024", "diabetes");
+        new MedicationBootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        ScheduledAlarm alarm = shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
+        assertTrue(alarm.triggerAtTime > System.currentTimeMillis());
+    }
+
+    @Test
+    public void upgradedDatabasesStillStoreAnswersAndReminderDays() {
+        MedicationAdherenceDatabase adherence = new MedicationAdherenceDatabase(app);
+        adherence.onUpgrade(adherence.getWritableDatabase(), 1, 2);
+        assertTrue(adherence.insertRecordForAdherence(today, 1, -1));
+        NotificationDatabase notifications = new NotificationDatabase(app);
+        notifications.onUpgrade(notifications.getWritableDatabase(), 1, 2);
+        assertTrue(notifications.insertMedicationNotification("16122026", 1));
+        assertTrue(notifications.insertModuleNotification("16122026", 1));
     }
 
     private Notification remind() {
@@ -110,10 +131,15 @@ public class MedicationReminderTest {
         return shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
     }
 
-    /** Delivers the action's intent to the receiver it targets; waits until the answer is stored. */
-    private void answer(Notification.Action action, BroadcastReceiver receiver) throws InterruptedException {
-        receiver.onReceive(app, shadowOf(action.actionIntent).getSavedIntent());
+    /** Sends the action's intent as a tap does; waits until the answer is stored, which ends the broadcast. */
+    private void answer(Notification.Action action) throws Exception {
+        action.actionIntent.send();
         TestSupport.idleUntil(() -> new MedicationAdherenceDatabase(app).isEmpty() > 0, 10000);
+        String target = shadowOf(action.actionIntent).getSavedIntent().getComponent().getClassName();
+        BroadcastReceiver receiver = shadowOf(app).getRegisteredReceivers().stream().map(w -> w.broadcastReceiver)
+                .filter(r -> r.getClass().getName().equals(target)).findFirst().get();
+        assertTrue(shadowOf(receiver).wentAsync());
+        assertTrue(shadowOf(shadowOf(receiver).getOriginalPendingResult()).getFuture().isDone());
     }
 
     /** The one stored answer: [date, adherence, server id]. */

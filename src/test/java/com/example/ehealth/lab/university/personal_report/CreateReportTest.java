@@ -154,7 +154,7 @@ public class CreateReportTest {
         View content = a.findViewById(R.id.report_content);
         a.findViewById(R.id.buttonExportReport).performClick();
 
-        File image = new File(documents, datePr + ".jpg");
+        File image = new File(documents, datePr + ".png");
         assertTrue(image.length() > 0);
         byte[] bytes = Files.readAllBytes(image.toPath());
         Bitmap written = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
@@ -194,7 +194,7 @@ public class CreateReportTest {
     public void exportWaitsForTheStoragePermission() {
         storeReport();
         CreateReport a = start(dateDb, datePr);
-        File image = new File(documents, datePr + ".jpg");
+        File image = new File(documents, datePr + ".png");
         View export = a.findViewById(R.id.buttonExportReport);
         String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
@@ -207,13 +207,16 @@ public class CreateReportTest {
         assertNull(shadowOf(a).getNextStartedActivity());
 
         int denied = PackageManager.PERMISSION_DENIED;
-        a.onRequestPermissionsResult(CreateReport.REQUEST_PERMISSIONS, storage, new int[]{denied, denied});
-        assertEquals("Please allow the permission", ShadowToast.getTextOfLatestToast());
-        export.performClick();
-        assertFalse(image.exists());
+        int granted = PackageManager.PERMISSION_GRANTED;
+        for (int[] refused : new int[][]{{denied, denied}, {granted, denied}}) {    // read alone is not enough
+            ShadowToast.reset();
+            a.onRequestPermissionsResult(CreateReport.REQUEST_PERMISSIONS, storage, refused);
+            assertEquals("Please allow the permission", ShadowToast.getTextOfLatestToast());
+            export.performClick();
+            assertFalse(image.exists());
+        }
 
         shadowOf(app).grantPermissions(storage);
-        int granted = PackageManager.PERMISSION_GRANTED;
         a.onRequestPermissionsResult(CreateReport.REQUEST_PERMISSIONS, storage, new int[]{granted, granted});
         export.performClick();
         assertTrue(image.length() > 0);

@@ -197,5 +197,6 @@ public class DisMain extends AppCompatActivity implements View.OnClickListener {
             breastCancer = myCursorProfile.getInt(10);
 
         }
+        myCursorProfile.close();
     }
 }

@@ -31,8 +31,9 @@ public class MedicationAdherenceDatabase extends SQLiteOpenHelper {
     /** This method works when we increment database_version */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Every stored adherence row is lost when DB_VERSION is raised.
+        // Every stored adherence row is lost when DB_VERSION is raised; the table is made anew.
         db.execSQL("DROP TABLE IF EXISTS " + MEDICATION_ADHERENCE_TABLE);
+        onCreate(db);
     }
 
     /**
@@ -112,6 +113,7 @@ public class MedicationAdherenceDatabase extends SQLiteOpenHelper {
         // COUNT(*) always yields exactly one row, so moveToFirst succeeds even on an empty table.
         cursor.moveToFirst();
         count = cursor.getInt(0);
+        cursor.close();
         return count;
     }
 

@@ -135,6 +135,7 @@ public class ProfileDatabase extends SQLiteOpenHelper {
         while (dates.moveToNext()){
             mDate = dates.getString(0);
         }
+        dates.close();
         return mDate;
     }
 
@@ -149,6 +150,7 @@ public class ProfileDatabase extends SQLiteOpenHelper {
         while (ids.moveToNext()){
             mID = ids.getInt(0);
         }
+        ids.close();
         return mID;
     }
 
@@ -161,6 +163,7 @@ public class ProfileDatabase extends SQLiteOpenHelper {
             // Index 13 is send_flag in the create order above.
             flag = flags.getInt(13);
         }
+        flags.close();
         return flag;
     }
 
@@ -173,6 +176,7 @@ public class ProfileDatabase extends SQLiteOpenHelper {
             // Index 15 is accept in the create order above.
             accept = accepts.getInt(15);
         }
+        accepts.close();
         return accept;
     }
 
@@ -196,6 +200,7 @@ public class ProfileDatabase extends SQLiteOpenHelper {
         // count(*) always yields exactly one row, so moveToFirst succeeds even on an empty table.
         mcursor.moveToFirst();
         int rowCount = mcursor.getInt(0);
+        mcursor.close();
         return rowCount;
     }
 
