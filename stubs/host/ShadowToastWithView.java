@@ -29,7 +29,7 @@ public class ShadowToastWithView extends ShadowToast {
         Toast toast = ShadowToast.makeText(context, text, duration);
         int layoutId = Resources.getSystem().getIdentifier("transient_notification", "layout", "android");
         View view = LayoutInflater.from(context).inflate(layoutId, null);
-        TextView message = (TextView) view.findViewById(android.R.id.message);
+        TextView message = view.findViewById(android.R.id.message);
         message.setText(text);
         toast.setView(view);
         return toast;

@@ -36,7 +36,7 @@ public class Module1_Intro extends AppCompatActivity {
         moduleDescription = in.getBundleExtra("module_Description").getStringArrayList("DESCRIPTION");
         moduleUrl = in.getBundleExtra("moduleUrl").getStringArrayList("URL");
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(title);
         setSupportActionBar(toolbar);
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
@@ -48,7 +48,7 @@ public class Module1_Intro extends AppCompatActivity {
         });
 
         // one entry per released video description
-        ListView videoList = (ListView) findViewById(R.id.module_videos);
+        ListView videoList = findViewById(R.id.module_videos);
         videoList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, moduleDescription));
         videoList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -72,7 +72,7 @@ public class ModulesMain extends AppCompatActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.modules_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.modules);
         setSupportActionBar(toolbar);
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
@@ -225,11 +225,11 @@ public class ModulesMain extends AppCompatActivity implements View.OnClickListen
 
     private void declaration() {
         mContext = this;
-        module1 = (CardView) findViewById(R.id.module1);
-        module2 = (CardView) findViewById(R.id.module2);
-        module3 = (CardView) findViewById(R.id.module3);
-        module4 = (CardView) findViewById(R.id.module4);
-        module5 = (CardView) findViewById(R.id.module5);
+        module1 = findViewById(R.id.module1);
+        module2 = findViewById(R.id.module2);
+        module3 = findViewById(R.id.module3);
+        module4 = findViewById(R.id.module4);
+        module5 = findViewById(R.id.module5);
     }
 
     @Override

@@ -78,7 +78,7 @@ public class NotificationModuleRelease extends BroadcastReceiver {
             context.getResources().updateConfiguration(config, context.getResources().getDisplayMetrics());
             Paper.book().write("language", "en");
             //update current updateView
-            updateView((String) Paper.book().read("language") ,context);
+            updateView(Paper.book().read("language") ,context);
 
 
 
@@ -93,7 +93,7 @@ public class NotificationModuleRelease extends BroadcastReceiver {
             Paper.book().write("language", "el");
 
             //update current updateView
-            updateView((String) Paper.book().read("language"),context);
+            updateView(Paper.book().read("language"),context);
         }
 
         // do not create a notification if the user has no profile yet

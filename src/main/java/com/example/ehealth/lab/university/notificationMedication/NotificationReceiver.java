@@ -70,7 +70,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             context.getResources().updateConfiguration(config, context.getResources().getDisplayMetrics());
             Paper.book().write("language", "en");
 
-            updateView((String) Paper.book().read("language"), context);
+            updateView(Paper.book().read("language"), context);
 
         } else if (language.getLang().equals("el")) {
 
@@ -84,7 +84,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             context.getResources().updateConfiguration(config, context.getResources().getDisplayMetrics());
             Paper.book().write("language", "el");
 
-            updateView((String) Paper.book().read("language"), context);
+            updateView(Paper.book().read("language"), context);
         }
 
         myProfileDB = new ProfileDatabase(context);

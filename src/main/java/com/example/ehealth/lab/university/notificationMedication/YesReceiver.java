@@ -94,7 +94,7 @@ public class YesReceiver extends BroadcastReceiver {
         postMethod(json_data, context);
 
         // Closes the notification shade so the tap on the action visibly ends the reminder.
-        Intent it = new Intent(android.content.Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+        Intent it = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
 
         context.sendBroadcast(it);
 

@@ -265,7 +265,7 @@ public class CreateReport extends AppCompatActivity {
             getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
             // The value written is read back straight away, so updateView receives the same code.
             Paper.book().write("language", "en"); //store new language as next application start language
-            updateView((String) Paper.book().read("language"));
+            updateView(Paper.book().read("language"));
         } else if (language.getLang().equals("el")) {
             Locale locale = new Locale("el");
             Locale.setDefault(locale);
@@ -273,7 +273,7 @@ public class CreateReport extends AppCompatActivity {
             config.locale = locale;
             getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
             Paper.book().write("language", "el"); //store new language as next application start language
-            updateView((String) Paper.book().read("language"));
+            updateView(Paper.book().read("language"));
         }
 
         // Declare the views which are included in this activity
@@ -431,7 +431,7 @@ public class CreateReport extends AppCompatActivity {
         // The overlay is built and shown only when at least one front region is set. Otherwise the
         // ImageView keeps the visibility from the layout.
         if (!bodyRegionsFront.isEmpty()){
-            ImageView img = (ImageView) findViewById(R.id.person_value_front);
+            ImageView img = findViewById(R.id.person_value_front);
 
             // The bitmap is kept in the front field as well as handed to the ImageView.
             front = Helper.overlay(this, bodyRegionsFront);
@@ -471,7 +471,7 @@ public class CreateReport extends AppCompatActivity {
 
         // Same rule as the front image: nothing is drawn when no back region is set.
         if (!bodyRegionsBack.isEmpty()){
-            ImageView img = (ImageView) findViewById(R.id.person_value_back);
+            ImageView img = findViewById(R.id.person_value_back);
 
             back = Helper.overlay(this, bodyRegionsBack);
             img.setImageBitmap(back);

@@ -33,7 +33,7 @@ public class PdfCreator {
 
     private TextPaint normalTextPaint = new TextPaint();
     private TextPaint titleTextPaint = new TextPaint();
-    private android.graphics.Paint blackPaint = new  Paint();
+    private Paint blackPaint = new Paint();
 
     private String name="";
     private int gender;
@@ -94,7 +94,7 @@ public class PdfCreator {
         StringBuilder myStringBuilder = new StringBuilder();
 
         myStringBuilder.append(context.getResources().getString(R.string.userPersonalInformation));
-        android.text.StaticLayout myStaticLayout = new android.text.StaticLayout(myStringBuilder.toString(), titleTextPaint, 960,
+        StaticLayout myStaticLayout = new StaticLayout(myStringBuilder.toString(), titleTextPaint, 960,
                 Layout.Alignment.ALIGN_NORMAL, 1, 1, false);
         myStaticLayout.draw(canvas);
         // This local height shadows the field, so the profile height is read as this.height.
@@ -136,7 +136,7 @@ public class PdfCreator {
         }
         myStringBuilder.append("\n");
 
-        myStaticLayout = new android.text.StaticLayout(myStringBuilder.toString(), normalTextPaint, 960, Layout.Alignment.ALIGN_NORMAL, 1, 1, false);
+        myStaticLayout = new StaticLayout(myStringBuilder.toString(), normalTextPaint, 960, Layout.Alignment.ALIGN_NORMAL, 1, 1, false);
         myStaticLayout.draw(canvas);
         height += myStaticLayout.getHeight();
 

@@ -53,7 +53,7 @@ public class DisMain extends AppCompatActivity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.disease_main);
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.diseaseInfo);
         setSupportActionBar(toolbar);
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
@@ -84,7 +84,7 @@ public class DisMain extends AppCompatActivity implements View.OnClickListener {
                     getBaseContext().getResources().getDisplayMetrics());
 
             Paper.book().write("language", "en");
-            updateView((String) Paper.book().read("language"));
+            updateView(Paper.book().read("language"));
         } else if (language.getLang().equals("el")) {
             Locale locale = new Locale("el");
             Locale.setDefault(locale);
@@ -94,7 +94,7 @@ public class DisMain extends AppCompatActivity implements View.OnClickListener {
                     getBaseContext().getResources().getDisplayMetrics());
 
             Paper.book().write("language", "el");
-            updateView((String) Paper.book().read("language"));
+            updateView(Paper.book().read("language"));
         }
 
         //SQLite

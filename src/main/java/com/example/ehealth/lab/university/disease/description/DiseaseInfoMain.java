@@ -70,7 +70,7 @@ public class DiseaseInfoMain extends AppCompatActivity implements ViewPager.OnPa
         super.onCreate(savedInstanceState);
         setContentView(R.layout.disease_info_main);
 
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.diseaseInfo);
         setSupportActionBar(toolbar);
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
@@ -146,12 +146,12 @@ public class DiseaseInfoMain extends AppCompatActivity implements ViewPager.OnPa
                     .create());
         }
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        ViewPager viewPager = findViewById(R.id.viewpager);
         viewPager.addOnPageChangeListener(this);
         viewPager.setAdapter(adapter);
         // The tab strip is bound after the pager has an adapter, because SmartTabLayout builds its
         // tabs from the pager's adapter when setViewPager is called.
-        SmartTabLayout viewPagerTab = (SmartTabLayout) findViewById(R.id.viewpagertab);
+        SmartTabLayout viewPagerTab = findViewById(R.id.viewpagertab);
         viewPagerTab.setViewPager(viewPager);
         viewPager.setAdapter(adapter);
         viewPagerTab.setViewPager(viewPager);
@@ -169,7 +169,7 @@ public class DiseaseInfoMain extends AppCompatActivity implements ViewPager.OnPa
                     getBaseContext().getResources().getDisplayMetrics());
 
             Paper.book().write("language", "en");
-            updateView((String) Paper.book().read("language"));
+            updateView(Paper.book().read("language"));
         } else if (language.getLang().equals("el")) {
             Locale locale = new Locale("el");
             Locale.setDefault(locale);
@@ -179,7 +179,7 @@ public class DiseaseInfoMain extends AppCompatActivity implements ViewPager.OnPa
                     getBaseContext().getResources().getDisplayMetrics());
 
             Paper.book().write("language", "el");
-            updateView((String) Paper.book().read("language"));
+            updateView(Paper.book().read("language"));
         }
 
     }

@@ -25,7 +25,7 @@ public abstract class DiseaseSectionFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.disease_section, container, false);
-        TextView text = (TextView) view.findViewById(R.id.disease_section_text);
+        TextView text = view.findViewById(R.id.disease_section_text);
         text.setText(textId);
         return view;
     }
