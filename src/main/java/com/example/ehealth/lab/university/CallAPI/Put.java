@@ -21,8 +21,6 @@ public class Put {
     private static final String TAG = "MyActivity";
 
     public void putMethod(String json_data, Context context, String url) {
-        // This final copy lets the anonymous request class below capture the body.
-        final String savedata = json_data;
         RequestQueue requestQueue = EHealthApplication.getRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.PUT, url,
                 new Response.Listener<String>() {
@@ -47,7 +45,7 @@ public class Put {
             @Override
             public byte[] getBody() throws AuthFailureError {
                 try {
-                    return savedata == null ? null : savedata.getBytes("utf-8");
+                    return json_data == null ? null : json_data.getBytes("utf-8");
                 } catch (UnsupportedEncodingException e) {
                     return null;
                 }

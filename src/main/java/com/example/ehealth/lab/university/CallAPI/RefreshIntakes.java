@@ -76,8 +76,6 @@ public class RefreshIntakes {
 
 
     private void postMethod(String json_data,Context context) {
-        // This final copy lets the anonymous request class below capture the body.
-        final String savedata = json_data;
         requestQueue = EHealthApplication.getRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL,
                 new Response.Listener<String>() {
@@ -114,7 +112,7 @@ public class RefreshIntakes {
             public byte[] getBody() throws AuthFailureError {
                 try {
                     // A null body sends the POST with no content.
-                    return savedata == null ? null : savedata.getBytes("utf-8");
+                    return json_data == null ? null : json_data.getBytes("utf-8");
                 } catch (UnsupportedEncodingException e) {
                     return null;
                 }

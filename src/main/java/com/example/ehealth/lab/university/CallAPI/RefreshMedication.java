@@ -149,7 +149,6 @@ import org.json.JSONObject;
         }
 
         private void postMethod(String json_data,Context context) {
-            final String savedata = json_data;
             RequestQueue requestQueue = EHealthApplication.getRequestQueue(context);
             StringRequest stringRequest = new StringRequest(Request.Method.POST, URL,
                     new Response.Listener<String>() {
@@ -185,7 +184,7 @@ import org.json.JSONObject;
                 @Override
                 public byte[] getBody() throws AuthFailureError {
                     try {
-                        return savedata == null ? null : savedata.getBytes("utf-8");
+                        return json_data == null ? null : json_data.getBytes("utf-8");
                     } catch (UnsupportedEncodingException e) {
                         return null;
                     }

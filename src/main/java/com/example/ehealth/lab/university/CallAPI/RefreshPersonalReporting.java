@@ -579,7 +579,6 @@ public class RefreshPersonalReporting {
 
     public void postMethod(String json_data, Context context){
 
-        final String savedata= json_data;
         // Every post goes to the app's one request queue.
         RequestQueue requestQueue = EHealthApplication.getRequestQueue(context);
 
@@ -623,7 +622,7 @@ public class RefreshPersonalReporting {
                 try {
                     // Encodes as UTF-8 to match the declared content type; a null payload sends no
                     // body.
-                    return savedata == null ? null : savedata.getBytes("utf-8");
+                    return json_data == null ? null : json_data.getBytes("utf-8");
                 } catch (UnsupportedEncodingException uee) {
                     return null;
                 }

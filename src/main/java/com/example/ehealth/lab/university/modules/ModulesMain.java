@@ -3,7 +3,6 @@ package com.example.ehealth.lab.university.modules;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -241,7 +240,7 @@ public class ModulesMain extends AppCompatActivity implements View.OnClickListen
 
     private void updateView(String language) {
         Context context = LocaleHelper.setLocale(this, language);
-        Resources resources = context.getResources();
+        context.getResources();
     }
 
 

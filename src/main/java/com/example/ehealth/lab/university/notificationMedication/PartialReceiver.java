@@ -57,28 +57,27 @@ public class PartialReceiver extends BroadcastReceiver {
         todayString = formatter.format(today);
 
         Calendar c = Calendar.getInstance();
-        int nextYearDate = c.get(Calendar.DATE);
-        int nextYearmonth = c.get(Calendar.MONTH);
-        int nextYear = c.get(Calendar.YEAR);
+        int day = c.get(Calendar.DATE);
+        int month = c.get(Calendar.MONTH);
+        int year = c.get(Calendar.YEAR);
         // Calendar.MONTH counts from 0, so 1 is added. Month and day are zero-padded, so month
         // index 2 and day 5 give "-03-05T00:00:00".
-        nextYearmonth = nextYearmonth + 1;
-        String nextyearDate = String.valueOf(nextYear);
+        month = month + 1;
         String mmonth;
-        if (nextYearmonth < 10) {
-            mmonth = "0" + String.valueOf(nextYearmonth);
+        if (month < 10) {
+            mmonth = "0" + String.valueOf(month);
         } else {
-            mmonth = String.valueOf(nextYearmonth);
+            mmonth = String.valueOf(month);
         }
 
         String mday;
 
-        if (nextYearDate < 10) {
-            mday = "0" + String.valueOf(nextYearDate);
+        if (day < 10) {
+            mday = "0" + String.valueOf(day);
         } else {
-            mday = String.valueOf(nextYearDate);
+            mday = String.valueOf(day);
         }
-        date = nextyearDate + "-" + mmonth + "-" + mday + "T00:00:00";
+        date = year + "-" + mmonth + "-" + mday + "T00:00:00";
 
         String action = intent.getStringExtra("actionPartial");
         // Without the extra, adhere keeps its starting value 0.
@@ -103,7 +102,6 @@ public class PartialReceiver extends BroadcastReceiver {
     }
 
     public void postMethod(final String json_data, Context context){
-        final String savedata= json_data;
         requestQueue = EHealthApplication.getRequestQueue(context);
 
         // Volley delivers these callbacks after onReceive has returned. They read adhere,
@@ -155,7 +153,7 @@ public class PartialReceiver extends BroadcastReceiver {
             public byte[] getBody() throws AuthFailureError {
                 try {
                     // The body is the JSON string as UTF-8. If encoding fails, no body is sent.
-                    return savedata == null ? null : savedata.getBytes("utf-8");
+                    return json_data == null ? null : json_data.getBytes("utf-8");
                 } catch (UnsupportedEncodingException uee) {
                     return null;
                 }
