@@ -40,8 +40,7 @@ public class RefreshIntakes {
         adherence = new MedicationAdherenceDatabase(context);
         myProfileDB = new ProfileDatabase(context);    //Profile database
 
-        // Goes on only when isEmpty() returns a count above zero.
-        if (adherence.isEmpty() > 0) {
+        if (adherence.countRows() > 0) {
             patientId = myProfileDB.getUserId();
             Log.i(TAG,"patientId: "+patientId);
             // Every row is read, but each pass overwrites the fields, so only the values of the
@@ -58,8 +57,8 @@ public class RefreshIntakes {
             if(date!=null) {
                 // For example, "25/12/2023" splits into ["25","12","2023"] and gives
                 // "2023-12-25T00:00:00".
-                String[] birtharr = date.split("/", 5);
-                dateTime =  birtharr[2] + "-" + birtharr[1] + "-" + birtharr[0]+ "T00:00:00";
+                String[] datearr = date.split("/", 5);
+                dateTime =  datearr[2] + "-" + datearr[1] + "-" + datearr[0]+ "T00:00:00";
             }
 
             Log.i(TAG, "date_personal_report: " + dateTime );

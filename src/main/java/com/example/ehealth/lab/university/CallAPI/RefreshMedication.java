@@ -48,7 +48,7 @@ import org.json.JSONObject;
             myProfileDB = new ProfileDatabase(context);    //Profile database
             medicationDB = new MedicationDatabase(context);
 
-                if (medicationDB.isEmpty() > 0) {
+                if (medicationDB.countRows() > 0) {
                     patientId = myProfileDB.getUserId();
                     // The loop overwrites the fields on each pass, so only the last row with id -1
                     // is used; myid is its local key.
@@ -85,7 +85,7 @@ import org.json.JSONObject;
 
                 // d/M/yyyy -> yyyy-MM-ddT00:00:00
                 Log.i(TAG, "date_ref: " + date);
-                // This check sits outside the isEmpty block, so date can still hold the value from
+                // This check sits outside the countRows block, so date can still hold the value from
                 // an earlier call on this instance.
                 if(date!=null) {
                     String[] datearr = date.split("/", 5);
@@ -127,7 +127,7 @@ import org.json.JSONObject;
             Log.i(TAG, "medId_del: " + medicationId);
             if(medId <=0) {
 
-                if(medicationDB.isEmptyDelete()>0) {
+                if(medicationDB.countDeletedRows()>0) {
                     // Only the last deleted id read from the cursor is processed per call.
                     myCursorDel = medicationDB.getDeletedId();
                     while (myCursorDel.moveToNext()) {

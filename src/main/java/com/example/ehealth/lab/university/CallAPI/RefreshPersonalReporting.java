@@ -57,7 +57,7 @@ public class RefreshPersonalReporting {
     private int dry_mouth;
     private int cephalalgia;
     private int dysarthia;
-    private int swalloing;
+    private int swallowing;
     private int difficulty_breathing;
     private int dermatoses;
     private int dry_cough;
@@ -141,7 +141,7 @@ public class RefreshPersonalReporting {
 
         // Everything below depends on this block; if the check fails, reportId stays 0 and no
         // request is sent.
-        if(personalReportDB.isEmpty() > 0) {
+        if(personalReportDB.countRows() > 0) {
 
             patientId = myProfileDB.getUserId();
             myCursorPR_date = personalReportDB.getAllDataReportID(-1);
@@ -157,11 +157,11 @@ public class RefreshPersonalReporting {
             // Without dateTime, dateTimeReport keeps its earlier value, which is null on a fresh
             // instance.
             if(dateTime!=null){
-                String[] birtharr = dateTime.split("-", 5);
+                String[] datearr = dateTime.split("-", 5);
                 // Reverses the first three dash-separated parts and appends a fixed midnight time,
                 // e.g. "a-b-c" becomes "c-b-aT00:00:00". Fewer than three parts throws
                 // ArrayIndexOutOfBoundsException.
-                dateTimeReport = birtharr[2] + "-" + birtharr[1] + "-" + birtharr[0] + "T" + "00:00:00";
+                dateTimeReport = datearr[2] + "-" + datearr[1] + "-" + datearr[0] + "T" + "00:00:00";
             }
 
 
@@ -197,7 +197,7 @@ public class RefreshPersonalReporting {
                dry_mouth = myCursorSymptoms.getInt(3);
                cephalalgia = myCursorSymptoms.getInt(4);
                dysarthia = myCursorSymptoms.getInt(5);
-               swalloing = myCursorSymptoms.getInt(6);
+               swallowing = myCursorSymptoms.getInt(6);
                difficulty_breathing = myCursorSymptoms.getInt(7);
                dermatoses = myCursorSymptoms.getInt(8);
                dry_cough = myCursorSymptoms.getInt(9);
@@ -340,7 +340,7 @@ public class RefreshPersonalReporting {
             symptoms_str.add(Symptoms.DYSARTHRIA);
         }
 
-        if (swalloing == 1) {
+        if (swallowing == 1) {
             symptoms_mysql.add(6);
             symptoms_str.add(Symptoms.SWALLOWING);
         }

@@ -38,7 +38,7 @@ public class RefreshProfile {
     public void postOrPutProfile(Context context) {
         myProfileDB = new ProfileDatabase(context);
 
-        if (myProfileDB.isEmpty() > 0) {
+        if (myProfileDB.countRows() > 0) {
             // Column indexes follow the create order in ProfileDatabase; the last row is used,
             // like its getters do.
             myCursor = myProfileDB.getAllData();

@@ -59,9 +59,9 @@ public class VideoInfoDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Returns the number of rows in the table, so 0 means empty.
+     * Returns the number of rows.
      */
-    public int isEmpty() {
+    public int countRows() {
         int count;
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery("SELECT COUNT(*) FROM " + MODULE_VIDEOS_TABLE, null);

@@ -73,16 +73,16 @@ public class MedicationDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Returns the number of medication rows, not a boolean; 0 means none is stored.
+     * Returns the number of medication rows.
      */
-    public int isEmpty() {
+    public int countRows() {
         return count(MEDICATION_TABLE);
     }
 
     /**
      * Returns the number of deleted server ids still waiting to be sent.
      */
-    public int isEmptyDelete() {
+    public int countDeletedRows() {
         return count(DELETED_TABLE);
     }
 

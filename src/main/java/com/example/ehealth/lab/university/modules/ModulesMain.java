@@ -117,7 +117,7 @@ public class ModulesMain extends AppCompatActivity implements View.OnClickListen
 
         // When there are several profile rows, creationDate ends up holding the value in column 14
         // of the last row.
-        if (myProfileDB.isEmpty() > 0) {
+        if (myProfileDB.countRows() > 0) {
             myCursorProfile = myProfileDB.getAllData();
             while (myCursorProfile.moveToNext()) {
                 creationDate = myCursorProfile.getString(14);                //get User creation date

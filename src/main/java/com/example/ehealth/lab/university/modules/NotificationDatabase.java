@@ -59,9 +59,9 @@ public class NotificationDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Returns the number of module rows, so 0 means empty.
+     * Returns the number of module rows.
      */
-    public int isEmptyModule() {
+    public int countModuleRows() {
         int count = 0;
 
         SQLiteDatabase db = this.getReadableDatabase();
@@ -107,7 +107,7 @@ public class NotificationDatabase extends SQLiteOpenHelper {
         db.close();
     }
 
-    public int isEmptyMed() {
+    public int countMedRows() {
         int count = 0;
 
         SQLiteDatabase db = this.getReadableDatabase();

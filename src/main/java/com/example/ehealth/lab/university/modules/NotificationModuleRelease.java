@@ -48,7 +48,7 @@ public class NotificationModuleRelease extends BroadcastReceiver {
     private VideoInfoDatabase videoDB;
     private ArrayList <Integer> moduleTab = new ArrayList<Integer>();
     private int  flag_mod =0;
-    private Cursor myCursorMedicationNotif;
+    private Cursor myCursorModuleNotif;
     private NotificationDatabase notificationDatabase;
     private String date;
     private boolean flag_LastReleaseDate=false;
@@ -101,22 +101,22 @@ public class NotificationModuleRelease extends BroadcastReceiver {
         notificationDatabase = new NotificationDatabase(context);
         videoDB = new VideoInfoDatabase(context);
 
-        if (myProfileDB.isEmpty() > 0) {
+        if (myProfileDB.countRows() > 0) {
             listModulesVideo = videoDB.getAllDataModulesVideos();
             // This ddMMyyyy key is the one written by insertModuleNotification at the end. Lookup
             // and insert must use the same pattern, or the once-per-day check never matches.
             date = new SimpleDateFormat("ddMMyyyy", Locale.getDefault()).format(new Date());
-            if (notificationDatabase.isEmptyModule() > 0) {
-                myCursorMedicationNotif = notificationDatabase.getModuleNotiByDate(date);
+            if (notificationDatabase.countModuleRows() > 0) {
+                myCursorModuleNotif = notificationDatabase.getModuleNotiByDate(date);
                 // flag_mod takes column 1 of the last row stored for today. With no row it stays
                 // 0, and a notification may be posted.
-                while (myCursorMedicationNotif.moveToNext()) {
-                    flag_mod = myCursorMedicationNotif.getInt(1);
+                while (myCursorModuleNotif.moveToNext()) {
+                    flag_mod = myCursorModuleNotif.getInt(1);
                 }
-                myCursorMedicationNotif.close();
+                myCursorModuleNotif.close();
             }
 
-            if (myProfileDB.isEmpty() > 0) {
+            if (myProfileDB.countRows() > 0) {
                 myCursorProfile = myProfileDB.getAllData();
                 // If several profile rows exist, the last row's column 14 wins. An empty value
                 // falls back to getCreationDate below.
@@ -189,7 +189,7 @@ public class NotificationModuleRelease extends BroadcastReceiver {
 
             //create module notification
             // if module is released create notification
-            String moduleee = "";
+            String moduleName = "";
 
 
             // Tab ids are collected in listModulesVideo order. Only the last one chooses the
@@ -202,26 +202,26 @@ public class NotificationModuleRelease extends BroadcastReceiver {
 
             }
             if (!moduleTab.isEmpty()) {
-                // A tab id outside 1 to 5 leaves moduleee empty, and the text then ends after the
+                // A tab id outside 1 to 5 leaves moduleName empty, and the text then ends after the
                 // start message.
                 if (moduleTab.get(moduleTab.size() - 1) == 1) {
-                    moduleee = context.getString( R.string.module1) ;
+                    moduleName = context.getString( R.string.module1) ;
 
                 }
 
                 if (moduleTab.get(moduleTab.size() - 1) == 2)
-                    moduleee = context.getString( R.string.module2) ;
+                    moduleName = context.getString( R.string.module2) ;
 
                 if (moduleTab.get(moduleTab.size() - 1) == 3)
-                    moduleee = context.getString( R.string.module3) ;
+                    moduleName = context.getString( R.string.module3) ;
 
                 if (moduleTab.get(moduleTab.size() - 1) == 4)
-                    moduleee = context.getString( R.string.module4) ;
+                    moduleName = context.getString( R.string.module4) ;
 
                 if (moduleTab.get(moduleTab.size() - 1) == 5)
-                    moduleee = context.getString( R.string.module5) ;
+                    moduleName = context.getString( R.string.module5) ;
 
-                Log.i(TAG, "moduleee: " + moduleee);
+                Log.i(TAG, "moduleName: " + moduleName);
                 Log.i(TAG, "moduleTab: " + moduleTab);
                 Log.i(TAG, "release: " + release.toString());
 
@@ -244,7 +244,7 @@ public class NotificationModuleRelease extends BroadcastReceiver {
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
                         .setSmallIcon(R.mipmap.ic_launcher_round)
                         .setContentTitle(context.getString( R.string.notificationModuleRelease))
-                        .setContentText(context.getString( R.string.moduleNewVideoStart) + " " + moduleee).setPriority(NotificationCompat.PRIORITY_HIGH)
+                        .setContentText(context.getString( R.string.moduleNewVideoStart) + " " + moduleName).setPriority(NotificationCompat.PRIORITY_HIGH)
 
                         .addAction(R.drawable.yes, context.getString( R.string.view), pendingIntent);
 

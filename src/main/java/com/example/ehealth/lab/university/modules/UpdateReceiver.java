@@ -63,7 +63,7 @@ public class UpdateReceiver extends BroadcastReceiver {
 
         // With videos already stored, only today's changes are fetched and merged. Otherwise the
         // full list is downloaded.
-        if (videoDB.isEmpty()>0) {
+        if (videoDB.countRows()>0) {
             Log.i( TAG,"aaaa_receiver: "+ today);
             getMethod_Up(today, context);
         }

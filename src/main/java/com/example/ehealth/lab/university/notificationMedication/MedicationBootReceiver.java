@@ -31,7 +31,7 @@ public class MedicationBootReceiver extends  BroadcastReceiver {
         if (intent.getAction().equals("android.intent.action.BOOT_COMPLETED") ) {
             //code to restart your alarm manager
 
-            if (myProfileDB.isEmpty() > 0) {
+            if (myProfileDB.countRows() > 0) {
                 myCursorProfile = myProfileDB.getAllData();
                 // Column 12 holds the reminder time. When several rows exist, the last one wins.
                 while (myCursorProfile.moveToNext()) {

@@ -92,7 +92,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         notificationDatabase = new NotificationDatabase(context);
 
 
-        if (myProfileDB.isEmpty() > 0) {
+        if (myProfileDB.countRows() > 0) {
             myCursorProfile = myProfileDB.getAllData();
             while (myCursorProfile.moveToNext()) {
                 // Column 11 is the reminder on/off setting, and 1 means enabled. The last row
@@ -111,10 +111,10 @@ public class NotificationReceiver extends BroadcastReceiver {
         String date = new SimpleDateFormat("ddMMyyyy", Locale.getDefault()).format(new Date());
 
         Log.i(TAG, "date: " + date);
-        Log.i(TAG, "isEmptyMed: " + notificationDatabase.isEmptyMed());
+        Log.i(TAG, "countMedRows: " + notificationDatabase.countMedRows());
 
 
-        if (notificationDatabase.isEmptyMed() > 0) {
+        if (notificationDatabase.countMedRows() > 0) {
             myCursorMedicationNotif = notificationDatabase.getMedicationNotiByDate(date);
             // Column 1 is the day's already-shown flag. It stays 0 when the table is empty or has
             // no row for today.

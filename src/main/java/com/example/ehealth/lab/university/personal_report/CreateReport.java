@@ -58,7 +58,7 @@ public class CreateReport extends AppCompatActivity {
     private TextView hypertensionTextView;
     private TextView asthmaTextView;
     private TextView cancerTextView;
-    private TextView breastCancancerTextView;
+    private TextView breastCancerTextView;
 
     // Report data
     private ScrollView createReportLayout;
@@ -513,7 +513,7 @@ public class CreateReport extends AppCompatActivity {
         hypertensionTextView = findViewById(R.id.diagnosisHypertension);
         asthmaTextView = findViewById(R.id.diagnosisAsthma);
         cancerTextView = findViewById(R.id.diagnosisCancer);
-        breastCancancerTextView = findViewById(R.id.diagnosisBreastCancer);
+        breastCancerTextView = findViewById(R.id.diagnosisBreastCancer);
 
         dateTextView = findViewById(R.id.date);
         emotionImageView = findViewById(R.id.emotion_icon);
@@ -551,7 +551,7 @@ public class CreateReport extends AppCompatActivity {
         if(hypertension==1){hypertensionTextView.setVisibility(View.VISIBLE);hypertensionTextView.setText(R.string.hypertension);}
         if(asthma==1){asthmaTextView.setVisibility(View.VISIBLE);asthmaTextView.setText(R.string.asthma);}
         if(cancer==1){cancerTextView.setVisibility(View.VISIBLE);cancerTextView.setText(R.string.thyroid_cancer);}
-        if(breast_cancer==1){breastCancancerTextView.setVisibility(View.VISIBLE);breastCancancerTextView.setText(R.string.breast_cancer);}
+        if(breast_cancer==1){breastCancerTextView.setVisibility(View.VISIBLE);breastCancerTextView.setText(R.string.breast_cancer);}
 
     }
 

@@ -46,7 +46,7 @@ public class PersonalReportDatabase extends SQLiteOpenHelper {
 
     //Moment Tables
     private static final String ID_MOMENT = "id_moment";
-    private static final String MORINNG =  "morning";
+    private static final String MORNING =  "morning";
     private static final String BEFORE_LUNCH = "before_lunch";
     private static final String AFTER_LUNCH = "after_lunch";
     private static final String AFTERNOON = "afternoon";
@@ -60,12 +60,7 @@ public class PersonalReportDatabase extends SQLiteOpenHelper {
     private static final String F_BELLY_RIGHT = "f_belly_right";
     private static final String F_GROIN_LEFT = "f_groin_left";
     private static final String F_GROIN_RIGHT = "f_groin_right";
-    /**
-     * Its value equals F_BELLY_LEFT's. The table definition and the insert spell out
-     * "f_thigh_left" as a literal, so putting this constant in their place would target the belly
-     * column instead.
-     */
-    private static final String F_THIGH_LEFT = "f_belly_left";
+    private static final String F_THIGH_LEFT = "f_thigh_left";
     private static final String F_THIGH_RIGHT = "f_thigh_right";
     private static final String F_KNEE_LEFT = "f_knee_left";
     private static final String F_KNEE_RIGHT = "f_knee_right";
@@ -91,11 +86,7 @@ public class PersonalReportDatabase extends SQLiteOpenHelper {
     private static final String B_BELLY_RIGHT = "b_belly_right";
     private static final String B_GROIN_LEFT = "b_groin_left";
     private static final String B_GROIN_RIGHT = "b_groin_right";
-    /**
-     * Same as F_THIGH_LEFT: the value equals B_BELLY_LEFT's, and the back table and its insert use
-     * the literal "b_thigh_left".
-     */
-    private static final String B_THIGH_LEFT = "b_belly_left";
+    private static final String B_THIGH_LEFT = "b_thigh_left";
     private static final String B_THIGH_RIGHT = "b_thigh_right";
     private static final String B_KNEE_LEFT = "b_knee_left";
     private static final String B_KNEE_RIGHT = "b_knee_right";
@@ -148,7 +139,7 @@ public class PersonalReportDatabase extends SQLiteOpenHelper {
                 + SLEEP_COUGH + " INT, " + SYMPTOMS_DATE + " TEXT)";
 
         final String CREATE_MOMENT_TABLE = "CREATE TABLE " + MOMENT_TABLE
-                + "(" + ID_MOMENT + " INTEGER PRIMARY KEY AUTOINCREMENT, " + MORINNG
+                + "(" + ID_MOMENT + " INTEGER PRIMARY KEY AUTOINCREMENT, " + MORNING
                 + " INT, " + BEFORE_LUNCH + " INT, " + AFTER_LUNCH
                 + " INT, " + AFTERNOON + " INT, " + BEFORE_SLEEP
                 + " INT, " + SLEEP + " INT, "
@@ -159,7 +150,7 @@ public class PersonalReportDatabase extends SQLiteOpenHelper {
         final String CREATE_WEAKNESS_TABLE_FRONT = "CREATE TABLE " + WEAKNESS_FRONT_TABLE
                 + "(" + ID_WEAKNESS_FRONT + " INTEGER PRIMARY KEY AUTOINCREMENT, " + F_BELLY_LEFT
                 + " INT, " + F_BELLY_RIGHT + " INT, " + F_GROIN_LEFT
-                + " INT, " + F_GROIN_RIGHT + " INT, " + "f_thigh_left"
+                + " INT, " + F_GROIN_RIGHT + " INT, " + F_THIGH_LEFT
                 + " INT, " + F_THIGH_RIGHT + " INT, " + F_KNEE_LEFT
                 + " INT, " + F_KNEE_RIGHT + " INT, "+ F_LOWER_LEG_LEFT
                 + " INT, " + F_LOWER_LEG_RIGHT + " INT, "+ F_FOOT_LEFT
@@ -173,7 +164,7 @@ public class PersonalReportDatabase extends SQLiteOpenHelper {
         final String CREATE_WEAKNESS_TABLE_BACK = "CREATE TABLE " + WEAKNESS_BACK_TABLE
                 + "(" + ID_WEAKNESS_BACK + " INTEGER PRIMARY KEY AUTOINCREMENT, " + B_BELLY_LEFT
                 + " INT, " + B_BELLY_RIGHT + " INT, " + B_GROIN_LEFT
-                + " INT, " + B_GROIN_RIGHT + " INT, " + "b_thigh_left"
+                + " INT, " + B_GROIN_RIGHT + " INT, " + B_THIGH_LEFT
                 + " INT, " + B_THIGH_RIGHT + " INT, " + B_KNEE_LEFT
                 + " INT, " + B_KNEE_RIGHT + " INT, "+ B_LOWER_LEG_LEFT
                 + " INT, " + B_LOWER_LEG_RIGHT + " INT, "+ B_FOOT_LEFT
@@ -255,9 +246,9 @@ public class PersonalReportDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Returns the number of report rows, not a boolean; 0 means the table has no reports.
+     * Returns the number of report rows.
      */
-    public int isEmpty(){
+    public int countRows(){
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor c = db.rawQuery("SELECT COUNT(*) FROM " + REPORTING_TABLE, null);
         c.moveToFirst();
@@ -390,9 +381,9 @@ public class PersonalReportDatabase extends SQLiteOpenHelper {
         // Create a new map of values, where column names are the keys
         ContentValues contentValues = new ContentValues();
         if (diaryMoments.contains(Moment.MORNING)) {
-            contentValues.put(MORINNG, 1);
+            contentValues.put(MORNING, 1);
         } else {
-            contentValues.put(MORINNG, 0);
+            contentValues.put(MORNING, 0);
         }
         if (diaryMoments.contains(Moment.BEFORE_LUNCH)) {
             contentValues.put(BEFORE_LUNCH, 1);
@@ -442,7 +433,7 @@ public class PersonalReportDatabase extends SQLiteOpenHelper {
         contentValues.put(F_BELLY_RIGHT, BodyRegions.get(1));
         contentValues.put(F_GROIN_LEFT, BodyRegions.get(2));
         contentValues.put(F_GROIN_RIGHT, BodyRegions.get(3));
-        contentValues.put("f_thigh_left", BodyRegions.get(4));
+        contentValues.put(F_THIGH_LEFT, BodyRegions.get(4));
         contentValues.put(F_THIGH_RIGHT, BodyRegions.get(5));
         contentValues.put(F_KNEE_LEFT, BodyRegions.get(6));
         contentValues.put(F_KNEE_RIGHT, BodyRegions.get(7));
@@ -481,7 +472,7 @@ public class PersonalReportDatabase extends SQLiteOpenHelper {
         contentValues.put(B_BELLY_RIGHT, BodyRegions.get(1));
         contentValues.put(B_GROIN_LEFT, BodyRegions.get(2));
         contentValues.put(B_GROIN_RIGHT, BodyRegions.get(3));
-        contentValues.put("b_thigh_left", BodyRegions.get(4));
+        contentValues.put(B_THIGH_LEFT, BodyRegions.get(4));
         contentValues.put(B_THIGH_RIGHT, BodyRegions.get(5));
         contentValues.put(B_KNEE_LEFT, BodyRegions.get(6));
         contentValues.put(B_KNEE_RIGHT, BodyRegions.get(7));
@@ -577,7 +568,7 @@ public class PersonalReportDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Loads every report row just to count them; the result equals isEmpty().
+     * Loads every report row just to count them; the result equals countRows().
      */
     public int getCountOfReports(){
         Cursor count_cursor = this.getReadableDatabase().rawQuery("SELECT * FROM " + REPORTING_TABLE, null);

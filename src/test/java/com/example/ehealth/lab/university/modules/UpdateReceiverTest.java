@@ -76,7 +76,7 @@ public class UpdateReceiverTest {
         TestSupport.idleUntil(() -> new ProfileDatabase(app).getSendFlag() == 1 && reports.getPRId() != -1
                 && column(new MedicationAdherenceDatabase(app).getAllDataReportID(-1), 0).equals("[]")
                 && column(medications.getAllDataMedID_MYSQL(-1), 0).equals("[]")
-                && BackendStub.requests().contains("DELETE /api/medication/7") && medications.isEmptyDelete() == 1, 10000);
+                && BackendStub.requests().contains("DELETE /api/medication/7") && medications.countDeletedRows() == 1, 10000);
 
         assertEquals(BackendStub.objects("profile").get(0).getInt("id"), new ProfileDatabase(app).getUserId());
         JSONObject report = BackendStub.objects("personalreport").get(0);
@@ -117,7 +117,7 @@ public class UpdateReceiverTest {
 
         BackendStub.start();
         new UpdateReceiver().onReceive(app, new Intent(app, UpdateReceiver.class));
-        TestSupport.idleUntil(() -> medications.isEmptyDelete() == 0, 10000);
+        TestSupport.idleUntil(() -> medications.countDeletedRows() == 0, 10000);
         assertEquals(0, BackendStub.objects("medication").size());
     }
 
@@ -127,13 +127,13 @@ public class UpdateReceiverTest {
         send("POST", "modulevideos", video(2, "Diet", 7));
         new UpdateReceiver().onReceive(app, new Intent(app, UpdateReceiver.class));
         VideoInfoDatabase videos = new VideoInfoDatabase(app);
-        TestSupport.idleUntil(() -> videos.isEmpty() == 2, 10000);
+        TestSupport.idleUntil(() -> videos.countRows() == 2, 10000);
         assertEquals("[1 1 Intro 0, 2 2 Diet 7]", describe(videos));
 
         send("PUT", "modulevideos/1", video(1, "Intro, new cut", 1));
         send("POST", "modulevideos", video(3, "Exercise", 14));
         new UpdateReceiver().onReceive(app, new Intent(app, UpdateReceiver.class));
-        TestSupport.idleUntil(() -> videos.isEmpty() == 3, 10000);
+        TestSupport.idleUntil(() -> videos.countRows() == 3, 10000);
         assertEquals("[1 1 Intro, new cut 1, 2 2 Diet 7, 3 3 Exercise 14]", describe(videos));
         assertEquals("GET /api/modulevideos/" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()),
                 BackendStub.requests().get(BackendStub.requests().size() - 1));

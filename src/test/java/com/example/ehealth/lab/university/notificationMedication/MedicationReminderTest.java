@@ -134,7 +134,7 @@ public class MedicationReminderTest {
     /** Sends the action's intent as a tap does; waits until the answer is stored, which ends the broadcast. */
     private void answer(Notification.Action action) throws Exception {
         action.actionIntent.send();
-        TestSupport.idleUntil(() -> new MedicationAdherenceDatabase(app).isEmpty() > 0, 10000);
+        TestSupport.idleUntil(() -> new MedicationAdherenceDatabase(app).countRows() > 0, 10000);
         String target = shadowOf(action.actionIntent).getSavedIntent().getComponent().getClassName();
         BroadcastReceiver receiver = shadowOf(app).getRegisteredReceivers().stream().map(w -> w.broadcastReceiver)
                 .filter(r -> r.getClass().getName().equals(target)).findFirst().get();

@@ -106,7 +106,7 @@ public class MedicationAdherenceDatabase extends SQLiteOpenHelper {
     /**
      * Returns the number of rows in the table
      */
-    public int isEmpty() {
+    public int countRows() {
         int count;
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery("SELECT COUNT(*) FROM " + MEDICATION_ADHERENCE_TABLE , null);

@@ -191,9 +191,9 @@ public class ProfileDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Returns the number of profile rows, not a boolean; 0 means no profile has been stored.
+     * Returns the number of profile rows.
      */
-    public int isEmpty(){
+    public int countRows(){
         SQLiteDatabase db = this.getReadableDatabase();
         String count = "SELECT count(*) FROM "+PROFILE_TABLE;
         Cursor mcursor = db.rawQuery(count, null);
