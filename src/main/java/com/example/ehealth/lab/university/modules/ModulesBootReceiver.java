@@ -37,7 +37,7 @@ public class ModulesBootReceiver extends BroadcastReceiver {
             PendingIntent pendIntent = PendingIntent.getBroadcast(context, NOTIFICATION_MODULE_ID, intentRelease, 0);
             AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             /** Every day (86400000 ms) broadcast intentRelease */
-            manager.setRepeating(AlarmManager.RTC_WAKEUP, calendarRelease.getTimeInMillis(), 24 * 60 * 60 * 1000, pendIntent);
+            manager.setRepeating(AlarmManager.RTC_WAKEUP, calendarRelease.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendIntent);
         }
     }
 }

@@ -287,9 +287,9 @@ public class NotificationModuleRelease extends BroadcastReceiver {
                 if ( flag_mod == 0 && flag_LastReleaseDate) {
 
                     NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(context);
-                    // Id 2 is reused, so a newer post replaces the older one. ViewModuleReceiver
+                    // The id is reused, so a newer post replaces the older one. ViewModuleReceiver
                     // cancels this same id.
-                    notificationManagerCompat.notify(2, builder.build());
+                    notificationManagerCompat.notify(ModulesBootReceiver.NOTIFICATION_MODULE_ID, builder.build());
                     //saving that the notification is created
                     notificationDatabase.insertModuleNotification(date, 1);
 

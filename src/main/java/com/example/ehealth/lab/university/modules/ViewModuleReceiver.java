@@ -25,8 +25,8 @@ public class ViewModuleReceiver extends BroadcastReceiver {
         Log.i(TAG, "releaseVideoId: " + releaseVideoId.toString());
 
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        // Id 2 is the id the notification was posted with.
-        manager.cancel(2);
+        // The id the notification was posted with.
+        manager.cancel(ModulesBootReceiver.NOTIFICATION_MODULE_ID);
 
         Intent in = new Intent(context, ModulesMain.class);
 

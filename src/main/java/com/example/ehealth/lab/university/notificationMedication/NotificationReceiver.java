@@ -184,8 +184,8 @@ public class NotificationReceiver extends BroadcastReceiver {
         // exist picks update or insert so each date keeps a single row.
         if ((notification == 1 && flag_med == 0)) {
             NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(context);
-            // Id 1 is the id that the Yes, Partial and No receivers cancel.
-            notificationManagerCompat.notify(1, builder.build());
+            // The id that the Yes, Partial and No receivers cancel.
+            notificationManagerCompat.notify(MedicationBootReceiver.NOTIFICATION_ID, builder.build());
             if (exist) {
                 notificationDatabase.updateMedicationNotification(date, 1);
             } else {

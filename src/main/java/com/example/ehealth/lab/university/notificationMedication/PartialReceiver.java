@@ -95,9 +95,9 @@ public class PartialReceiver extends BroadcastReceiver {
         postMethod(json_data, context);
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        // Id 1 is the id NotificationReceiver posts the reminder with, so this removes it once
+        // The id NotificationReceiver posts the reminder with, so this removes it once
         // answered.
-        notificationManager.cancel(1);
+        notificationManager.cancel(MedicationBootReceiver.NOTIFICATION_ID);
 
     }
 

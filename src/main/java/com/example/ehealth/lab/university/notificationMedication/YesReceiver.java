@@ -98,9 +98,9 @@ public class YesReceiver extends BroadcastReceiver {
         context.sendBroadcast(it);
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        // Id 1 is the id NotificationReceiver posts the reminder with, so this removes it once
+        // The id NotificationReceiver posts the reminder with, so this removes it once
         // answered.
-        notificationManager.cancel(1);
+        notificationManager.cancel(MedicationBootReceiver.NOTIFICATION_ID);
 
     }
 
